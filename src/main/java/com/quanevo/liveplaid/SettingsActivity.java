@@ -26,10 +26,10 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.larswerkman.colorpicker.ColorPicker;
-import com.larswerkman.colorpicker.ColorPicker.OnColorChangedListener;
-import com.larswerkman.colorpicker.OpacityBar;
-import com.larswerkman.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.ColorPicker.OnColorChangedListener;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 public class SettingsActivity extends Activity implements OnColorChangedListener, OnClickListener {
 
@@ -231,11 +231,9 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 
 	@Override
 	protected void onResume() {
-		// This only shows the no-wallpaper notice. It is never hidden here, so a notice shown
-		// earlier stays visible even after the wallpaper is set.
-		if (!blnIsRunningForPreview()) {
-			findViewById(R.id.viewNoBG).setVisibility(View.VISIBLE);
-		}
+		// The no-wallpaper notice follows the same rule as in onCreate, so it goes once the
+		// wallpaper is set.
+		findViewById(R.id.viewNoBG).setVisibility(blnIsRunningForPreview() ? View.GONE : View.VISIBLE);
 		super.onResume();
 	}
 	

@@ -294,9 +294,9 @@ public class WallpaperActivity extends WallpaperService {
 					multiplier = negativeMultiplier;
 
 				}
-				// The starting width is below the minimum, so the first frame clamps it and sets
-				// multiplier, which starts at 0.
-				if (intLineWidth1 < intMinSize) {
+				// The starting width is below the minimum and speed 0 holds it at the minimum, so the
+				// next moving frame clamps it and sets multiplier, which starts at 0.
+				if (intLineWidth1 <= intMinSize) {
 					intLineWidth1 = intMinSize;
 					
 					multiplier = positiveMultiplier;
