@@ -571,6 +571,8 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 		if (strSelector != null) {
 			if (strSelector.compareTo("plaid_about") == 0)
 				hideAboutSelector();
+			if (strSelector.compareTo("plaid_colors") == 0)
+				hideColorsSelector();
 			// Closing a single-color editor goes back to the colors list and redraws that swatch
 			// with the value last saved by onColorChanged().
 			if (strSelector.compareTo("plaid_color") == 0) {

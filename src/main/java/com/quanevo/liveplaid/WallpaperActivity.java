@@ -216,6 +216,7 @@ public class WallpaperActivity extends WallpaperService {
 
 		public void onDestroy() {
 			super.onDestroy();
+			pref.unregisterOnSharedPreferenceChangeListener(listener);
 			mHandler.removeCallbacks(mDrawFrame);
 		}
 

@@ -68,6 +68,10 @@ public class SettingsActivityTest {
 		ColorPicker picker = activity.findViewById(R.id.color_picker);
 		click(R.id.btnColors);
 		assertEquals(View.VISIBLE, visibility(R.id.viewColors));
+		back();
+		assertEquals(View.GONE, visibility(R.id.viewColors));
+		assertFalse(activity.isFinishing());
+		click(R.id.btnColors);
 		assertEquals(Color.argb(128, 1, 2, 3), swatch(R.id.btnColor2));
 		picker.setColor(Color.BLUE);
 		assertEquals("128 1 2 3", pref.getString(Constants.KEY_COLOR_2, null));

@@ -82,6 +82,10 @@ public class WallpaperActivityTest {
 		pref.edit().putString(Constants.KEY_COLOR_1, "255 255 255 0").putString(Constants.KEY_COLOR_BG, "255 0 0 0").commit();
 		assertEquals(Color.YELLOW, pixelAfterFrames(1, 51, 15));
 		assertEquals(Color.BLACK, pixelAfterFrames(1, 40, 15));
+		// A destroyed engine, such as a closed preview's, no longer follows the settings.
+		engine.onDestroy();
+		pref.edit().putString(Constants.KEY_COLOR_1, "255 255 0 255").commit();
+		assertEquals(Color.YELLOW, pixelAfterFrames(1, 51, 15));
 	}
 
 	@Test
