@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent();
 		// From API 16 the preview of this wallpaper opens directly. Older versions only offer the
 		// general live wallpaper chooser.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			intent.putExtra(
 					WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,

@@ -49,9 +49,8 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		// Mode 0 is MODE_PRIVATE. A single Editor is kept and reused for every write in this
-		// activity.
-		pref=getSharedPreferences("liveplaidfreesettings", 0);
+		// A single Editor is kept and reused for every write in this activity.
+		pref=getSharedPreferences("liveplaidfreesettings", Context.MODE_PRIVATE);
 		editor=pref.edit();
 		
 		// Colors are stored as "alpha red green blue"
