@@ -74,7 +74,7 @@ public class WallpaperActivity extends WallpaperService {
 					String[] strColorsBK = strColorBK.split(" ");
 
 					// background is always fully opaque
-					intAlphaBK = Float.valueOf(255);
+					intAlphaBK = 255;
 					intRedBK = Float.valueOf(strColorsBK[1]);
 					intGreenBK = Float.valueOf(strColorsBK[2]);
 					intBlueBK = Float.valueOf(strColorsBK[3]);
@@ -127,8 +127,8 @@ public class WallpaperActivity extends WallpaperService {
 		 * No int cast here, so the 0.5 is added as is: at scale 2 these are -1.5 and 2.5, so the
 		 * width grows faster than it shrinks.
 		 */
-		private float negativeMultiplier = (float) (-1 * scale + 0.5f);
-		private float positiveMultiplier = (float) (1 * scale + 0.5f);
+		private float negativeMultiplier = -1 * scale + 0.5f;
+		private float positiveMultiplier = 1 * scale + 0.5f;
 
 		private int intStartY = (int) (-100 * scale + 0.5f);
 		private int intStartX = (int) (-200 * scale + 0.5f);
@@ -138,7 +138,7 @@ public class WallpaperActivity extends WallpaperService {
 
 			// The default speed 10 gives 0.5 per frame, and speed 0 freezes both widths at the
 			// minimum.
-			intCounterSpeed = intSpeed / (float) 20;
+			intCounterSpeed = intSpeed / 20f;
 
 			paintLine1.setARGB((int) intAlpha, (int) intRed, (int) intGreen,
 					(int) intBLue);
@@ -152,9 +152,9 @@ public class WallpaperActivity extends WallpaperService {
 			// The stop edge is a quarter past the scaled size; height 1000 at scale 2 gives 2000.5
 			// + 500.125, so 2500.
 			intStopY = (int) (intCanvasHeight * scale + 0.5f + (intCanvasHeight
-					* scale + 0.5f) / (float) 4);
+					* scale + 0.5f) / 4);
 			intStopX = (int) (intCanvasWidth * scale + 0.5f + (intCanvasWidth
-					* scale + 0.5f) / (float) 4);
+					* scale + 0.5f) / 4);
 			
 			intMinSize = (int) (( 6 + intSize )* scale + 0.5f);
 			intMaxSize = (int) (( 35 + intSize ) * scale + 0.5f);
@@ -199,7 +199,7 @@ public class WallpaperActivity extends WallpaperService {
 
 			String[] strColorsBK = strColorBK.split(" ");
 			// The first field is ignored because the background is always opaque.
-			intAlphaBK = Float.valueOf(255);
+			intAlphaBK = 255;
 			intRedBK = Float.valueOf(strColorsBK[1]);
 			intGreenBK = Float.valueOf(strColorsBK[2]);
 			intBlueBK = Float.valueOf(strColorsBK[3]);
@@ -302,10 +302,10 @@ public class WallpaperActivity extends WallpaperService {
 					
 					multiplier = positiveMultiplier;
 				}
-				intLineWidth1 += ((intCounterSpeed / (float) 2) * multiplier);
+				intLineWidth1 += ((intCounterSpeed / 2) * multiplier);
 				// The second width follows the first one's direction at two-thirds its rate and is
 				// never clamped.
-				intLineWidth2 += ((intCounterSpeed / (float) 3) * multiplier);
+				intLineWidth2 += ((intCounterSpeed / 3) * multiplier);
 			}
 
 			// This clears anti-aliasing on every paint used on this canvas.
