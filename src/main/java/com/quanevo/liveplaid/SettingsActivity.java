@@ -50,16 +50,16 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		// A single Editor is kept and reused for every write in this activity.
-		pref=getSharedPreferences("liveplaidfreesettings", Context.MODE_PRIVATE);
+		pref=getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		editor=pref.edit();
 		
 		// Colors are stored as "alpha red green blue"
-		String strColor=pref.getString("plaid_color", "120 165 35 35");
-		String strColor2=pref.getString("plaid_color2", "100 155 55 55");
-		String strColorBK=pref.getString("plaid_colorbk", "255 255 255 255");
+		String strColor=pref.getString(Constants.KEY_COLOR_1, "120 165 35 35");
+		String strColor2=pref.getString(Constants.KEY_COLOR_2, "100 155 55 55");
+		String strColorBK=pref.getString(Constants.KEY_COLOR_BG, "255 255 255 255");
 		// Speed and size both default to 10 until a seek bar is moved.
-		intSpeed=pref.getInt("plaid_speed", 10);
-		intSize=pref.getInt("plaid_size", 10);
+		intSpeed=pref.getInt(Constants.KEY_SPEED, 10);
+		intSize=pref.getInt(Constants.KEY_SIZE, 10);
 		String[] strColors=strColor.split(" ");
 		String[] strColors2=strColor2.split(" ");
 		String[] strColorsBK=strColorBK.split(" ");
@@ -156,7 +156,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 					boolean fromUser) {
 				// Every progress step is committed at once, so the stored value always matches the
 				// bar's position.
-				editor.putInt("plaid_speed", progress);
+				editor.putInt(Constants.KEY_SPEED, progress);
 				editor.commit();
 				
 			}
@@ -175,7 +175,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				editor.putInt("plaid_size", progress);
+				editor.putInt(Constants.KEY_SIZE, progress);
 				editor.commit();
 				
 			}
@@ -249,7 +249,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 		// hideColorSelector(), which reads it, and the color branches end in showColorSelector(),
 		// which also checks it. The key must never be null here.
 		strSelector = strKey;
-		if (strKey.compareTo("plaid_colors") == 0) {
+		if (strKey.compareTo(Constants.KEY_COLORS) == 0) {
 			deselectAll();
 			hideAll();
 			if (viewColors.getVisibility() != View.VISIBLE) {
@@ -257,7 +257,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 				showColorsSelector();
 			}
 		}
-		if (strKey.compareTo("plaid_about") == 0) {
+		if (strKey.compareTo(Constants.KEY_ABOUT) == 0) {
 			deselectAll();
 			hideAll();
 			if (viewAbout.getVisibility() != View.VISIBLE) {
@@ -265,7 +265,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 				showAboutSelector();
 			}
 		}
-		if (strKey.compareTo("plaid_speed") == 0) {
+		if (strKey.compareTo(Constants.KEY_SPEED) == 0) {
 			deselectAll();
 			if (viewSpeed.getVisibility() != View.VISIBLE) {
 				btnSpeed.setBackgroundResource(R.drawable.bg_selected);
@@ -273,7 +273,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			}
 			hideAll();
 		}
-		if (strKey.compareTo("plaid_size") == 0) {
+		if (strKey.compareTo(Constants.KEY_SIZE) == 0) {
 			deselectAll();
 			if (viewSize.getVisibility() != View.VISIBLE) {
 				btnSize.setBackgroundResource(R.drawable.bg_selected);
@@ -281,7 +281,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			}
 			hideAll();
 		}
-		if (strKey.compareTo("plaid_color") == 0) {
+		if (strKey.compareTo(Constants.KEY_COLOR_1) == 0) {
 			hideColorsSelector();
 			// The old center color is set along with the current one, so the picker starts on the
 			// stored color and can show it beside the new choice.
@@ -289,13 +289,13 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			picker.setColor(intColor1);
 			showColorSelector();
 		}
-		if (strKey.compareTo("plaid_color2") == 0) {
+		if (strKey.compareTo(Constants.KEY_COLOR_2) == 0) {
 			hideColorsSelector();
 			picker.setOldCenterColor(intColor2);
 			picker.setColor(intColor2);
 			showColorSelector();
 		}
-		if (strKey.compareTo("plaid_colorbk") == 0) {
+		if (strKey.compareTo(Constants.KEY_COLOR_BG) == 0) {
 			hideColorsSelector();
 			picker.setOldCenterColor(intColorBG);
 			picker.setColor(intColorBG);
@@ -521,7 +521,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 
 	private void showColorSelector() {
 		// The background color has no opacity setting
-		if (strSelector.compareTo("plaid_colorbk") == 0) {
+		if (strSelector.compareTo(Constants.KEY_COLOR_BG) == 0) {
 			opacityBar.setVisibility(View.GONE);
 		}
 		Animation animation = AnimationUtils
@@ -543,7 +543,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 	}
 
 	private void hideColorSelector() {
-		if (strSelector.compareTo("plaid_colorbk") == 0) {
+		if (strSelector.compareTo(Constants.KEY_COLOR_BG) == 0) {
 			opacityBar.setVisibility(View.VISIBLE);
 		}
 		if (viewColor.getVisibility() == View.VISIBLE) {
@@ -568,31 +568,31 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 	private void hideSelector() {
 		viewGoPro.setVisibility(View.GONE);
 		if (strSelector != null) {
-			if (strSelector.compareTo("plaid_about") == 0)
+			if (strSelector.compareTo(Constants.KEY_ABOUT) == 0)
 				hideAboutSelector();
-			if (strSelector.compareTo("plaid_colors") == 0)
+			if (strSelector.compareTo(Constants.KEY_COLORS) == 0)
 				hideColorsSelector();
 			// Closing a single-color editor goes back to the colors list and redraws that swatch
 			// with the value last saved by onColorChanged().
-			if (strSelector.compareTo("plaid_color") == 0) {
+			if (strSelector.compareTo(Constants.KEY_COLOR_1) == 0) {
 				setColorCircle(btnColor1, intColor1);
 				showColorsSelector();
 				hideColorSelector();
 			}
-			if (strSelector.compareTo("plaid_color2") == 0) {
+			if (strSelector.compareTo(Constants.KEY_COLOR_2) == 0) {
 				setColorCircle(btnColor2, intColor2);
 				showColorsSelector();
 				hideColorSelector();
 			}
-			if (strSelector.compareTo("plaid_colorbk") == 0) {
+			if (strSelector.compareTo(Constants.KEY_COLOR_BG) == 0) {
 				setColorCircle(btnColorBG, intColorBG);
 				showColorsSelector();
 				hideColorSelector();
 			}
-			if (strSelector.compareTo("plaid_speed") == 0) {
+			if (strSelector.compareTo(Constants.KEY_SPEED) == 0) {
 
 			}
-			if (strSelector.compareTo("plaid_size") == 0) {
+			if (strSelector.compareTo(Constants.KEY_SIZE) == 0) {
 
 			}
 			// hideColorSelector() above runs while strSelector still holds the color key, so a
@@ -622,7 +622,7 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 
 	@Override
 	public void onColorChanged(int color) {
-		// Colors are saved only while a single-color editor is open. The "plaid_colors" list key
+		// Colors are saved only while a single-color editor is open. The KEY_COLORS list key
 		// and null match none of the keys, so picker changes are ignored then. Each change is
 		// committed right away, and the field is updated so hideSelector() can redraw the swatch.
 		if (strSelector != null) {
@@ -630,20 +630,20 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			int intRed = Color.red(color);
 			int intGreen = Color.green(color);
 			int intBlue = Color.blue(color);
-			if (strSelector.compareTo("plaid_color") == 0) {
+			if (strSelector.compareTo(Constants.KEY_COLOR_1) == 0) {
 				// This must match the parsing in onCreate: four space-separated integers, alpha
 				// first. Opaque pure red is saved as "255 255 0 0".
-				editor.putString("plaid_color", String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
+				editor.putString(Constants.KEY_COLOR_1, String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
 				editor.commit();
 				intColor1=Color.argb(intAlpha, intRed, intGreen, intBlue);
 			}
-			if (strSelector.compareTo("plaid_color2") == 0) {
-				editor.putString("plaid_color2", String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
+			if (strSelector.compareTo(Constants.KEY_COLOR_2) == 0) {
+				editor.putString(Constants.KEY_COLOR_2, String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
 				editor.commit();
 				intColor2=Color.argb(intAlpha, intRed, intGreen, intBlue);
 			}
-			if (strSelector.compareTo("plaid_colorbk") == 0) {
-				editor.putString("plaid_colorbk", String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
+			if (strSelector.compareTo(Constants.KEY_COLOR_BG) == 0) {
+				editor.putString(Constants.KEY_COLOR_BG, String.valueOf(intAlpha)+" "+String.valueOf(intRed)+" "+String.valueOf(intGreen)+" "+String.valueOf(intBlue));
 				editor.commit();
 				intColorBG=Color.argb(intAlpha, intRed, intGreen, intBlue);
 			}
@@ -672,16 +672,16 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnColors:
-			showSelector("plaid_colors");
+			showSelector(Constants.KEY_COLORS);
 			break;
 		case R.id.btnSpeed:
-			showSelector("plaid_speed");
+			showSelector(Constants.KEY_SPEED);
 			break;
 		case R.id.btnSize:
-			showSelector("plaid_size");
+			showSelector(Constants.KEY_SIZE);
 			break;
 		case R.id.btnAbout:
-			showSelector("plaid_about");
+			showSelector(Constants.KEY_ABOUT);
 			break;
 		case R.id.btnFull:
 			// The full edition's package name is this one without the "free" suffix
@@ -712,13 +712,13 @@ public class SettingsActivity extends Activity implements OnColorChangedListener
 			viewGoPro.setVisibility(View.GONE);
 			break;
 			case R.id.btnColor1:
-			showSelector("plaid_color");
+			showSelector(Constants.KEY_COLOR_1);
 			break;
 			case R.id.btnColor2:
-			showSelector("plaid_color2");
+			showSelector(Constants.KEY_COLOR_2);
 			break;
 			case R.id.btnColorBG:
-			showSelector("plaid_colorbk");
+			showSelector(Constants.KEY_COLOR_BG);
 			break;
 			case R.id.btnOK:
 			finish();

@@ -52,7 +52,7 @@ public class WallpaperActivity extends WallpaperService {
 
 				Log.d("plaidSAVE2", key);
 
-				if (key.compareTo("plaid_color") == 0) {
+				if (key.compareTo(Constants.KEY_COLOR_1) == 0) {
 					// The stored value must hold at least four space-separated numbers (alpha,
 					// red, green, blue), or the parsing below throws.
 					String strColor = prefs.getString(key, "155 75 62 211");
@@ -61,14 +61,14 @@ public class WallpaperActivity extends WallpaperService {
 					intRed = Float.valueOf(strColors[1]);
 					intGreen = Float.valueOf(strColors[2]);
 					intBLue = Float.valueOf(strColors[3]);
-				} else if (key.compareTo("plaid_color2") == 0) {
+				} else if (key.compareTo(Constants.KEY_COLOR_2) == 0) {
 					String strColor2 = prefs.getString(key, "155 106 125 242");
 					String[] strColors2 = strColor2.split(" ");
 					intAlpha2 = Float.valueOf(strColors2[0]);
 					intRed2 = Float.valueOf(strColors2[1]);
 					intGreen2 = Float.valueOf(strColors2[2]);
 					intBLue2 = Float.valueOf(strColors2[3]);
-				} else if (key.compareTo("plaid_colorbk") == 0) {
+				} else if (key.compareTo(Constants.KEY_COLOR_BG) == 0) {
 
 					String strColorBK = prefs.getString(key, "255 169 222 255");
 					String[] strColorsBK = strColorBK.split(" ");
@@ -80,9 +80,9 @@ public class WallpaperActivity extends WallpaperService {
 					intBlueBK = Float.valueOf(strColorsBK[3]);
 				} else {
 					// Any other key rereads both speed and size.
-					intSpeed = prefs.getInt("plaid_speed", 10);
+					intSpeed = prefs.getInt(Constants.KEY_SPEED, 10);
 
-					intSize = prefs.getInt("plaid_size", 10);
+					intSize = prefs.getInt(Constants.KEY_SIZE, 10);
 
 				}
 				refresh();
@@ -174,15 +174,15 @@ public class WallpaperActivity extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 
 			pref = WallpaperActivity.this.getSharedPreferences(
-					"liveplaidfreesettings", Context.MODE_PRIVATE);
+					Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			pref.registerOnSharedPreferenceChangeListener(listener);
 
-			String strColor = pref.getString("plaid_color", "120 165 35 35");
-			String strColor2 = pref.getString("plaid_color2", "100 155 55 55");
-			String strColorBK = pref.getString("plaid_colorbk",
+			String strColor = pref.getString(Constants.KEY_COLOR_1, "120 165 35 35");
+			String strColor2 = pref.getString(Constants.KEY_COLOR_2, "100 155 55 55");
+			String strColorBK = pref.getString(Constants.KEY_COLOR_BG,
 					"255 255 255 255");
-			intSpeed = pref.getInt("plaid_speed", 10);
-			intSize = pref.getInt("plaid_size", 10);
+			intSpeed = pref.getInt(Constants.KEY_SPEED, 10);
+			intSize = pref.getInt(Constants.KEY_SIZE, 10);
 			
 
 			String[] strColors = strColor.split(" ");
